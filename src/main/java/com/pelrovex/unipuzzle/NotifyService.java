@@ -1,0 +1,157 @@
+package com.pelrovex.unipuzzle;
+
+import android.annotation.SuppressLint;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+/**
+ * Polls every 20 s, posts one notification when the local hour is 10 or 11, then stops itself.
+ */
+public class NotifyService extends Service{
+	
+public static final String ID = "uniPuzzle";
+public static final String SETTINGS_FILE = "Nimpha_notify_service";
+
+final String LOG_TAG = "myLogs";
+private Context context;
+
+NotificationManager notificationManager;
+private boolean vibro = true;
+private boolean sound = true;
+private String notifTitle = "A new puzzle game!";
+/**
+ * Guards task.start(). A Thread can be started only once, and a second start() throws
+ * IllegalThreadStateException.
+ */
+private boolean isRunning = false;
+
+@Override
+public IBinder onBind(Intent intent) {
+        return null;
+}
+	
+@SuppressLint("NewApi")
+@Override
+public void onCreate() {
+    setLanguage();
+    context = this;
+    notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+    super.onCreate();
+
+}
+
+@Override
+public int onStartCommand(Intent intent, int flags, int startId) {
+    if (!isRunning) {
+        isRunning = true;
+        task.start();
+    }
+    // The system may recreate the service after killing it. That gives a new instance with a new
+    // thread.
+    return START_STICKY;
+}
+
+
+@Override
+public void onDestroy() {
+    // The loop ends after the current sleep, up to 20 s. The thread then calls stopSelf().
+    isRunning = false;
+    super.onDestroy();
+}
+
+
+Thread task = new Thread(new Runnable() {
+    @Override
+    public void run() {
+        while (isRunning) {
+                try {
+                    // Any exception is printed and polling continues.
+                    Thread.sleep(20000);
+                    if (!check()) {
+                    	notif();
+                    	// Ends the loop, so each run posts at most one notification.
+                    	isRunning = false;
+                    }
+                } catch (Exception e){
+                e.printStackTrace();
+                }
+        }
+        stopSelf();
+    }
+});
+
+
+public void notif() { 
+    Notification notif = new Notification(R.drawable.ic_launcher, notifTitle,
+        System.currentTimeMillis());
+    Intent i = new Intent("com.YOZHStudio.UPuzzleRect.newLevel"); 
+
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+    notif.setLatestEventInfo(context, notifTitle,"", pendingIntent);
+    notif.flags |= Notification.FLAG_AUTO_CANCEL;
+    if (sound)   
+        notif.defaults |= Notification.DEFAULT_SOUND;
+    if (vibro)   
+        notif.defaults |= Notification.DEFAULT_VIBRATE;
+
+    // The fixed id 1 means a new notification replaces the previous one.
+    notificationManager.notify(1, notif);
+}
+
+/**
+ * Returns true (keep waiting) outside 10:00–11:59 local time. Example: 09:59 gives true, 10:30
+ * gives false.
+ */
+private boolean check() {
+    if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) != 10 && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) != 11)
+    	return true;
+    return false;
+}
+
+private void setLanguage() {	   
+    HashMap<String, String> m_map = new HashMap<String, String>();
+	   m_map.put("zho","新的益智遊戲");
+	   m_map.put("dan","Nyt puslespil!");
+	   m_map.put("eng","A new puzzle game!");
+	   m_map.put("fin","Uusi pulmapeli!");
+	   m_map.put("fra","Nouveau jeu de puzzle!");
+	   m_map.put("deu","Neue Puzzle-Spiel!!");
+	   m_map.put("ell","Νέο παιχνίδι παζλ!");
+	   m_map.put("hin","नई पहेली खेल को");
+	   m_map.put("ita","Nuovo gioco rompicapo!");
+	   m_map.put("jpn","新パズルゲーム");
+	   m_map.put("nld","Nieuw puzzelspel!");
+	   m_map.put("nor","Nytt puslespill!");
+	   m_map.put("pol","Nowa gra logiczna!");
+       m_map.put("por","Novo jogo de quebra-cabeça!");
+       m_map.put("ron","Nou joc de puzzle!");
+       m_map.put("rus","Новая игра-головоломка!");
+       m_map.put("spa","Nuevo juego de puzzle!");
+       m_map.put("swe","Ny pusselspel!");
+       m_map.put("tur","Yeni puzzle oyunu!");
+       m_map.put("ara","لعبة لغز جديدة");
+       m_map.put("ukr","Нова гра-головоломка!");
+       m_map.put("kor","새로운 퍼즐 게임");
+       m_map.put("ind","Permainan puzzle Baru!");
+       m_map.put("heb","משחק פאזל חדש");
+       m_map.put("ces","Nové puzzle hra!");
+       m_map.put("tha","ใหม่เกมปริศนา");
+
+    // getISO3Language gives three-letter codes such as "rus". Any code missing from the map falls
+    // back to "eng".
+    String lang = getApplicationContext().getResources().getConfiguration().locale.getISO3Language();
+    if (m_map.containsKey(lang)) {
+        notifTitle = m_map.get(lang);
+    } else {
+        notifTitle = m_map.get("eng");
+    }
+}
+}
