@@ -89,9 +89,10 @@ public class Interstitial extends UnityPlayerActivity {
 	
 	//функция загрузки и последующего отображения рекламы interstitial
 	public static synchronized void loadAndShow() { 
-		// The flag is set before show(). If no ad is loaded, it stays set, so the next onAdLoaded
-		// shows the ad.
+		// The flag is set, then load() asks for an ad unless one is loaded, and show() shows a
+		// loaded ad at once. If none is loaded, the flag stays set, so onAdLoaded shows the ad.
 		isLoadAndShow = true;
+		load();
 		show();
 	}
 }

@@ -62,6 +62,12 @@ public class InterstitialTest {
         Interstitial.load();
         expect("ad requested for key-1", "OnInterLoaded(0)");
 
+        Interstitial.loadAndShow();
+        expect("OnInterOpened(OnInterOpened)", "OnInterClosed(0)");
+
+        Interstitial.loadAndShow();
+        expect("ad requested for key-1", "OnInterLoaded(0)", "OnInterOpened(OnInterOpened)", "OnInterClosed(0)");
+
         Field ad = Interstitial.class.getDeclaredField("interstitial");
         Field listener = InterstitialAd.class.getDeclaredField("listener");
         ad.setAccessible(true);
