@@ -10,8 +10,7 @@ import android.util.Log;
 public class InterstitialAd {
     private final Handler handler;
     private String adUnitId;
-    private AdListener listener = new AdListener() {
-    };
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
