@@ -31,7 +31,7 @@ private String notifTitle = "A new puzzle game!";
  * Guards task.start(). A Thread can be started only once, and a second start() throws
  * IllegalThreadStateException.
  */
-private boolean isRunning = false;
+private volatile boolean isRunning = false;
 
 @Override
 public IBinder onBind(Intent intent) {
@@ -62,8 +62,9 @@ public int onStartCommand(Intent intent, int flags, int startId) {
 
 @Override
 public void onDestroy() {
-    // The loop ends after the current sleep, up to 20 s. The thread then calls stopSelf().
+    // Interrupting the sleep ends the loop now, not after up to 20 s, so nothing is posted later.
     isRunning = false;
+    task.interrupt();
     super.onDestroy();
 }
 
