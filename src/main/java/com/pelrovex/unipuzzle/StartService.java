@@ -22,18 +22,18 @@ public static void startServ(Context context) {
 
 		    // Only up to 200 running services are checked. If no match is found, the service is
 		    // started again; onStartCommand ignores repeat starts.
-		    List<ActivityManager.RunningServiceInfo> servicesi = manager.getRunningServices(200); // получение информации об активных сервисах
-		    Iterator<ActivityManager.RunningServiceInfo> i = servicesi.iterator(); // итератор активных сервисов
-		    boolean flag = false; 
+		    List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(200); // получение информации об активных сервисах
+		    Iterator<ActivityManager.RunningServiceInfo> i = services.iterator(); // итератор активных сервисов
+		    boolean found = false; 
 
 		    while(i.hasNext()) { // проверка, есть ли процесс приложения среди активных сервисов
-		        ActivityManager.RunningServiceInfo inforr = i.next();
+		        ActivityManager.RunningServiceInfo info = i.next();
 		        // Matched by a substring of the process name.
-		        if(inforr.process.contains("ezhstudio.yozh.unipuzzle")) 
-		        	flag = true;
+		        if(info.process.contains("ezhstudio.yozh.unipuzzle")) 
+		        	found = true;
 		    } 
 
-		    if(!flag){ // если required servis ne naiden
+		    if(!found){ // если required servis ne naiden
 		        Intent myIntent = new Intent(context, NotifyService.class);
 		        context.startService(myIntent);
 		    }
