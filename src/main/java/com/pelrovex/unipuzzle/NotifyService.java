@@ -76,7 +76,7 @@ Thread task = new Thread(new Runnable() {
                 try {
                     // Any exception is printed and polling continues.
                     Thread.sleep(20000);
-                    if (!check()) {
+                    if (!isOutsideNotifyHours()) {
                     	notif();
                     	// Ends the loop, so each run posts at most one notification.
                     	isRunning = false;
@@ -111,7 +111,7 @@ public void notif() {
  * Returns true (keep waiting) outside 10:00–11:59 local time. Example: 09:59 gives true, 10:30
  * gives false.
  */
-private boolean check() {
+private boolean isOutsideNotifyHours() {
     if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) != 10 && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) != 11)
     	return true;
     return false;
