@@ -118,41 +118,41 @@ private boolean isOutsideNotifyHours() {
 }
 
 private void setLanguage() {	   
-    HashMap<String, String> m_map = new HashMap<String, String>();
-	   m_map.put("zho","新的益智遊戲");
-	   m_map.put("dan","Nyt puslespil!");
-	   m_map.put("eng","A new puzzle game!");
-	   m_map.put("fin","Uusi pulmapeli!");
-	   m_map.put("fra","Nouveau jeu de puzzle!");
-	   m_map.put("deu","Neue Puzzle-Spiel!!");
-	   m_map.put("ell","Νέο παιχνίδι παζλ!");
-	   m_map.put("hin","नई पहेली खेल को");
-	   m_map.put("ita","Nuovo gioco rompicapo!");
-	   m_map.put("jpn","新パズルゲーム");
-	   m_map.put("nld","Nieuw puzzelspel!");
-	   m_map.put("nor","Nytt puslespill!");
-	   m_map.put("pol","Nowa gra logiczna!");
-       m_map.put("por","Novo jogo de quebra-cabeça!");
-       m_map.put("ron","Nou joc de puzzle!");
-       m_map.put("rus","Новая игра-головоломка!");
-       m_map.put("spa","Nuevo juego de puzzle!");
-       m_map.put("swe","Ny pusselspel!");
-       m_map.put("tur","Yeni puzzle oyunu!");
-       m_map.put("ara","لعبة لغز جديدة");
-       m_map.put("ukr","Нова гра-головоломка!");
-       m_map.put("kor","새로운 퍼즐 게임");
-       m_map.put("ind","Permainan puzzle Baru!");
-       m_map.put("heb","משחק פאזל חדש");
-       m_map.put("ces","Nové puzzle hra!");
-       m_map.put("tha","ใหม่เกมปริศนา");
+    HashMap<String, String> titles = new HashMap<String, String>();
+	   titles.put("zho","新的益智遊戲");
+	   titles.put("dan","Nyt puslespil!");
+	   titles.put("eng","A new puzzle game!");
+	   titles.put("fin","Uusi pulmapeli!");
+	   titles.put("fra","Nouveau jeu de puzzle!");
+	   titles.put("deu","Neue Puzzle-Spiel!!");
+	   titles.put("ell","Νέο παιχνίδι παζλ!");
+	   titles.put("hin","नई पहेली खेल को");
+	   titles.put("ita","Nuovo gioco rompicapo!");
+	   titles.put("jpn","新パズルゲーム");
+	   titles.put("nld","Nieuw puzzelspel!");
+	   titles.put("nor","Nytt puslespill!");
+	   titles.put("pol","Nowa gra logiczna!");
+       titles.put("por","Novo jogo de quebra-cabeça!");
+       titles.put("ron","Nou joc de puzzle!");
+       titles.put("rus","Новая игра-головоломка!");
+       titles.put("spa","Nuevo juego de puzzle!");
+       titles.put("swe","Ny pusselspel!");
+       titles.put("tur","Yeni puzzle oyunu!");
+       titles.put("ara","لعبة لغز جديدة");
+       titles.put("ukr","Нова гра-головоломка!");
+       titles.put("kor","새로운 퍼즐 게임");
+       titles.put("ind","Permainan puzzle Baru!");
+       titles.put("heb","משחק פאזל חדש");
+       titles.put("ces","Nové puzzle hra!");
+       titles.put("tha","ใหม่เกมปริศนา");
 
     // getISO3Language gives three-letter codes such as "rus". Any code missing from the map falls
     // back to "eng".
     String lang = getApplicationContext().getResources().getConfiguration().locale.getISO3Language();
-    if (m_map.containsKey(lang)) {
-        notifTitle = m_map.get(lang);
+    if (titles.containsKey(lang)) {
+        notifTitle = titles.get(lang);
     } else {
-        notifTitle = m_map.get("eng");
+        notifTitle = titles.get("eng");
     }
 }
 }
