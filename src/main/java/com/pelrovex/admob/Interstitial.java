@@ -14,16 +14,16 @@ public class Interstitial extends UnityPlayerActivity {
 	private static String scene = ""; //значение, передаваемое в message Unity вместе с событием
 	private static Activity activity = null;
 	private static InterstitialAd interstitial = null; //ссылка на рекламное изображение interstitial
-	private static boolean isInitAlreadyClicked = false; //проверка, не была ли средство google инициализировано ранее
+	private static boolean isInitAlreadyCalled = false; //проверка, не была ли средство google инициализировано ранее
 	private static boolean isLoadAndShow = false; //проверка, не нужно ли отображать рекламу после загрузки
 	
 	//функция инициализации рекламного измерение interstitial
 	public static synchronized void init(Activity activity, String publishingKey) {
 		// Runs only once. Later calls are ignored, even with another key, and OnInterInited is
 		// sent only on the first call.
-		if (!isInitAlreadyClicked) {
+		if (!isInitAlreadyCalled) {
 			Interstitial.activity = activity;
-			isInitAlreadyClicked = true;
+			isInitAlreadyCalled = true;
 			interstitial = new InterstitialAd(activity);
 			interstitial.setAdUnitId(publishingKey);
 			interstitial.setAdListener(new AdListener() { //Событие, возникающие при различных попытках загрузить или отобразить interstitial
