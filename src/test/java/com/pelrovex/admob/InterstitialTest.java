@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class InterstitialTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> got = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.equals("Unity") || item.tag.equals("Ads")) {
+            if (item.tag.equals(UnityPlayer.TAG) || item.tag.equals("Ads")) {
                 got.add(item.msg.replace("ManagerGoogle.", ""));
             }
         }
